@@ -34,11 +34,15 @@ public class GameTest {
 	private ActivityController<ActivityGame> controller;
 
 	/** Opens ActivityGame as the level choice does. */
-	ActivityGame open(boolean advanced) {
+	static ActivityController<ActivityGame> start(boolean advanced) {
 		Config.gameTimeCount = 0;
 		Activity level = Robolectric.buildActivity(ActivityGameLevel.class).setup().get();
 		level.findViewById(advanced ? R.id.advanced : R.id.introductory).performClick();
-		controller = Robolectric.buildActivity(ActivityGame.class, shadowOf(level).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(ActivityGame.class, shadowOf(level).getNextStartedActivity()).setup();
+	}
+
+	ActivityGame open(boolean advanced) {
+		controller = start(advanced);
 		return controller.get();
 	}
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -170,25 +171,27 @@ public class GameTest {
 		double cash = Config.myCanUseMoney;
 		game.findViewById(R.id.trend).performClick();
 
-		while (!Config.playBackMap.containsKey(145)) {
-			tick();
-		}
+		runUntil(() -> Config.playBackMap.containsKey(145), 10);
 		assertEquals("00:05", text(game.findViewById(R.id.time)));
 		double expected = cash + Math.max(game.getCurrPoint() - strike, 0) * 100;
 		assertEquals(expected, Config.myMoney, 0.001);
 		assertEquals(expected, Config.myTempMoney, 0.001);
 		assertEquals(0, ((GridView) game.findViewById(R.id.trend_grid)).getAdapter().getCount() - 2);
 
-		for (int i = 0; i < 40 && shadowOf(game).peekNextStartedActivity() == null; i++) {
-			tick();
-		}
+		runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 15);
 		assertEquals(ActivityGameOver.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
 	}
 
-	/** The game clock runs on a real thread and posts to the main looper. */
-	static void tick() throws InterruptedException {
-		Thread.sleep(250);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+	/**
+	 * The game clocks run on real threads and post to the main looper, which runs here in short
+	 * steps, as often as a device's would, with the looper's clock kept along with the real one.
+	 */
+	static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,23 @@ public class StartTest {
 		exit.findViewById(R.id.backgame).performClick();
 		assertFalse(exit.isShowing());
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void uncaughtExceptionIsLogged() throws Exception {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("crash for the log");
+			}
+		});
+		thread.start();
+		thread.join();
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "qiquan").listFiles();
+		assertEquals(1, logs.length);
+		assertTrue(logs[0].getName().startsWith("exceptionLog"));
+		String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(log.contains("IllegalStateException: crash for the log"));
+		assertTrue(log.contains("StartTest"));
 	}
 }

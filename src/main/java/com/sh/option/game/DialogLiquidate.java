@@ -180,7 +180,7 @@ public class DialogLiquidate extends Dialog implements View.OnClickListener,
 			// 保存平仓记录
 			final String str = activityGame.getString(
 					R.string.option_game_playback_buy_tips5, ktd.getTacticsName(),
-					num);
+					tempNum);
 
 			// Playback notes are grouped per count step: fetch or create the list, append, then
 			// store it back.

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class TacticsTest {
 	private ActivityController<ActivityGame> controller;
@@ -81,6 +83,14 @@ public class TacticsTest {
 		assertEquals("看涨2050", text(row.findViewById(R.id.treaty_2)));
 		assertEquals("2", text(row.findViewById(R.id.number_2)));
 
+		// Closing one of the two keeps the strategy with one left, and the note says one.
+		((ListView) game.findViewById(R.id.keep_list)).performItemClick(null, 0, 0);
+		Dialog close = ShadowDialog.getLatestDialog();
+		close.findViewById(R.id.treaty_num_reduce).performClick();
+		close.findViewById(R.id.btn_yes).performClick();
+		assertEquals("1", text(keepRow(game, 0).findViewById(R.id.number_1)));
+		ArrayList<String> notes = Config.playBackMap.get(0);
+		assertEquals(game.getString(R.string.option_game_playback_buy_tips5, game.getString(R.string.tactics_niu_call), 1), notes.get(notes.size() - 1));
 		((ListView) game.findViewById(R.id.keep_list)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertEquals(0, ((ListView) game.findViewById(R.id.keep_list)).getAdapter().getCount());

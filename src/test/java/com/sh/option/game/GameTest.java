@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sh.option.R;
 import com.sh.option.config.Config;
 import com.sh.option.config.OptionConfig;
+import com.sh.option.main.ActivityHome;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +159,44 @@ public class GameTest {
 		close.findViewById(R.id.btn_yes).performClick();
 		assertEquals(0, ((ListView) game.findViewById(R.id.keep_list)).getAdapter().getCount());
 		assertEquals(afterBuy + 3 * price * 100, Config.myCanUseMoney, 0.001);
+	}
+
+	@Test
+	public void pauseHelpAndChartHoldTheClockAndStopEndsTheGame() throws Exception {
+		ActivityGame game = open(false);
+		game.findViewById(R.id.help).performClick();
+		Dialog help = ShadowDialog.getLatestDialog();
+		String[] lines = game.getResources().getStringArray(R.array.helptxt);
+		assertEquals(lines.length, ((ViewGroup) help.findViewById(R.id.help_container)).getChildCount());
+		help.findViewById(R.id.close).performClick();
+
+		game.findViewById(R.id.fund_layout).performClick();
+		PopupWindow chart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(chart.isShowing());
+		chart.getContentView().findViewById(R.id.back).performClick();
+		assertFalse(chart.isShowing());
+
+		game.findViewById(R.id.pause).performClick();
+		Dialog pause = ShadowDialog.getLatestDialog();
+		assertEquals(game.getString(R.string.option_game_pause), text(pause.findViewById(R.id.title)));
+		String held = text(game.findViewById(R.id.time));
+		runUntil(() -> false, 2);
+		assertEquals(held, text(game.findViewById(R.id.time)));
+		pause.findViewById(R.id.backgame).performClick();
+		runUntil(() -> !held.equals(text(game.findViewById(R.id.time))), 3);
+		assertFalse(held.equals(text(game.findViewById(R.id.time))));
+
+		// Back to the hall from the pause dialog leaves the game unfinished; stopping ends it.
+		game.findViewById(R.id.pause).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.backhome).performClick();
+		assertTrue(Config.gameTimeCount != 0);
+		assertEquals(ActivityHome.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog stop = ShadowDialog.getLatestDialog();
+		assertEquals(game.getString(R.string.option_game_stop_game), text(stop.findViewById(R.id.title)));
+		stop.findViewById(R.id.backhome).performClick();
+		assertEquals(0, Config.gameTimeCount);
+		assertTrue(game.isFinishing());
 	}
 
 	@Test

@@ -217,9 +217,9 @@ public class KeepDataManger {
 
 	/**
 	 * Consumes whole time entries in insertion order while each fits in the remaining count. The
-	 * first entry larger than what remains stops the loop and is left unchanged, and the display
-	 * row is not touched here. For example, with entries of 2 and 5 and deleteNum 4, the 2 is
-	 * removed and the 5 stays.
+	 * first entry larger than what remains is reduced by it and kept, and the display row is not
+	 * touched here. For example, with entries of 2 and 5 and deleteNum 4, the 2 is removed and the
+	 * 5 becomes 3.
 	 */
 	public void removeKeepData(int deleteNum, String key) {
 		ArrayList<String> arr = getKeepDataListArray(key);
@@ -234,6 +234,7 @@ public class KeepDataManger {
 
 				deleteArr.add(i);
 			} else {
+				kd.setTreatyNum(num - deleteNum);
 				break;
 			}
 		}
@@ -261,20 +262,19 @@ public class KeepDataManger {
 	}
 
 	/**
-	 * Sets every time entry and the display row to num. The display price is the plain mean of the
-	 * entry prices, not weighted by count.
+	 * Sets the display row to num, the count that the time entries add up to. The display price is
+	 * the mean of the entry prices weighted by their counts, as addKeepData computes it.
 	 */
 	public void updateShowData(String key, int num) {
 		ArrayList<String> arr = getKeepDataListArray(key);
 		double price = 0;
 		for (int i = 0; i < arr.size(); i++) {
 			KeepData kd = getKeepData(arr.get(i));
-			kd.setTreatyNum(num);
 
-			price += kd.getSharePrice();
+			price += kd.getSharePrice() * kd.getTreatyNum();
 		}
 
-		price = price / arr.size();
+		price = price / num;
 
 		KeepData showKd = getShowKeepData(key);
 		showKd.setSharePrice(price, true);
@@ -284,8 +284,8 @@ public class KeepDataManger {
 	/**
 	 * The tactic key is tacticsName, buy name and sale name joined without separators, and
 	 * per-time entries use key_time. Adding at an existing time sums the counts. kdBuy and kdSale
-	 * are stored by reference in both the time entry and the display row, so later count and price
-	 * changes to them show up in both.
+	 * are stored in the time entry; the display row holds copies of its own, so each time entry
+	 * keeps its own count and price.
 	 */
 	public void addTacticsData(int time, String tacticsName, KeepData kdBuy,
 			KeepData kdSale) {
@@ -318,7 +318,9 @@ public class KeepDataManger {
 		}
 		getTacticsDataMap().put(dataKey, dataKeep);
 
-		// save show
+		// save show, with the row's own two legs
+		kdBuy = copyKeepData(kdBuy);
+		kdSale = copyKeepData(kdSale);
 		KeepTacticsData dataShow = new KeepTacticsData();
 		dataShow.setTacticsKey(key);
 		dataShow.setTacticsName(tacticsName);
@@ -349,6 +351,18 @@ public class KeepDataManger {
 			getTacticsShowList().add(key);
 		}
 		getTacticsShowDataMap().put(key, dataShow);
+	}
+
+	private KeepData copyKeepData(KeepData kd) {
+		KeepData copy = new KeepData();
+		copy.setTreatyNum(kd.getTreatyNum());
+		copy.setStockPrice(kd.getStockPrice());
+		copy.setSharePrice(kd.getSharePrice(), true);
+		copy.setTreatyName(kd.getTreatyName());
+		copy.setTreatyType(kd.getTreatyType());
+		copy.setKeepType(kd.getKeepType());
+		copy.setKeepTypeName(kd.getKeepTypeName());
+		return copy;
 	}
 
 	public ArrayList<String> getTacticsDataListArray(Object key) {

@@ -69,8 +69,7 @@ public class KeepTacticsData {
 	 */
 	public void setTreatyArr(KeepData[] treatyArr) {
 		// Index 0 holds the buy leg and index 1 the sale leg. The manager reads the legs only when
-		// the array is non-null with length 2. The array holds references, so the same KeepData
-		// objects can be shared across entries.
+		// the array is non-null with length 2.
 		this.treatyArr = treatyArr;
 	}
 

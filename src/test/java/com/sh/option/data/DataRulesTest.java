@@ -42,10 +42,16 @@ public class DataRulesTest {
 		assertEquals(2, manager.getKeepDataListArray(key).size());
 		assertEquals(4, manager.getKeepData(manager.getKeepDataListArray(key).get(1)).getTreatyNum());
 
-		// Whole entries go while they fit: the 2 goes, the 4 is left.
+		// Closing 3 of 8 as the close dialog does: the 2 goes, the 4 becomes 3, and the row shows
+		// the 5 left at (3 * 2.00 + 2 * 3.00) / 5.
+		manager.addKeepData(9, keep("看涨2300", 1, 2, 3.0));
 		manager.removeKeepData(3, key);
-		assertEquals(1, manager.getKeepDataListArray(key).size());
-		assertEquals(4, manager.getKeepData(manager.getKeepDataListArray(key).get(0)).getTreatyNum());
+		manager.updateShowData(key, 5);
+		assertEquals(2, manager.getKeepDataListArray(key).size());
+		assertEquals(3, manager.getKeepData(manager.getKeepDataListArray(key).get(0)).getTreatyNum());
+		assertEquals(2, manager.getKeepData(manager.getKeepDataListArray(key).get(1)).getTreatyNum());
+		assertEquals(5, shown.getTreatyNum());
+		assertEquals(2.4, shown.getSharePrice(), 1e-9);
 		manager.removeKeepData(key);
 		assertEquals(1, manager.getShowDataListSize());
 	}
@@ -59,6 +65,10 @@ public class DataRulesTest {
 		assertEquals(1, manager.getTacticsShowDataListSize());
 		assertEquals(8, manager.getTacticsShowData(key).getTacticsNum());
 		assertEquals(2.5, manager.getTacticsShowData(key).getTreatyArr()[0].getSharePrice(), 1e-9);
+		// Each time entry keeps its own legs.
+		KeepData later = manager.getTacticsData(manager.getTacticsDataListArray(key).get(1)).getTreatyArr()[0];
+		assertEquals(5, later.getTreatyNum());
+		assertEquals(3.0, later.getSharePrice(), 1e-9);
 
 		manager.removeTacticsData(4, key);
 		assertEquals(1, manager.getTacticsDataListArray(key).size());

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sh.option.config.Config;
@@ -51,9 +54,20 @@ public class GameEntryTest {
 	}
 
 	@Test
-	public void unfinishedGameIsResumedOrDropped() {
-		Config.initGameData();
-		Config.gameTimeCount = 42;
+	public void unfinishedGameIsResumedWithItsPositionsOrDropped() {
+		Config.gameTimeCount = 0;
+		Activity level = Robolectric.buildActivity(ActivityGameLevel.class).setup().get();
+		level.findViewById(R.id.introductory).performClick();
+		ActivityController<ActivityGame> left = Robolectric.buildActivity(ActivityGame.class, shadowOf(level).getNextStartedActivity()).setup();
+		((GridView) left.get().findViewById(R.id.trend_grid)).performItemClick(null, 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertTrue(Config.myCanUseMoney < Config.initMoney);
+		left.get().findViewById(R.id.pause).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.backhome).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String held = ((TextView) left.get().findViewById(R.id.time)).getText().toString();
+		left.destroy();
+
 		Activity home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.findViewById(R.id.game).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,7 +76,14 @@ public class GameEntryTest {
 		assertEquals(ActivityGame.class.getName(), game.getComponent().getClassName());
 		assertTrue(home.isFinishing());
 		ActivityController<ActivityGame> resumed = Robolectric.buildActivity(ActivityGame.class, game).setup();
-		assertEquals("00:42", ((TextView) resumed.get().findViewById(R.id.time)).getText().toString());
+		assertEquals(held, ((TextView) resumed.get().findViewById(R.id.time)).getText().toString());
+		resumed.get().findViewById(R.id.keep).performClick();
+		ListView keep = (ListView) resumed.get().findViewById(R.id.keep_list);
+		assertEquals(1, keep.getAdapter().getCount());
+		keep.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertEquals(0, keep.getAdapter().getCount());
+		assertEquals(Config.initMoney, Config.myCanUseMoney, 0.001);
 		resumed.destroy();
 
 		Config.gameTimeCount = 42;

@@ -67,7 +67,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
 	private boolean isAutoPause;
 	
 	private TreatyDataManager treatyDataManager;		//合约数据
-	private KeepDataManger keepDataManger;				//持仓数据
+	private static KeepDataManger keepDataManger;		//持仓数据
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,13 +162,14 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
 	}
     
     /**
-     * The trend game is stopped before the shared data managers it reads are cleared.
+     * The trend game is stopped before the treaty data it reads is cleared. The positions stay, so
+     * an unfinished round resumed from the home screen goes on with them; init drops them when a
+     * new round starts.
      */
     @Override
     protected void onDestroy() {
     	childTrend.stopGame();
     	treatyDataManager.clearData();
-    	keepDataManger.clearKeepDataList();
     	super.onDestroy();
 	}
     
@@ -232,8 +233,10 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
     	}
     	
     	// The managers must exist before the child objects, because all four children are given
-    	// these same shared instances.
-    	keepDataManger = new KeepDataManger(ActivityGame.this);
+    	// these same shared instances. Only a new round (count 0) starts with no positions.
+    	if(keepDataManger == null || Config.gameTimeCount == 0){
+    		keepDataManger = new KeepDataManger(ActivityGame.this);
+    	}
     	treatyDataManager = new TreatyDataManager(ActivityGame.this);
     	
     	childTrend = new ChildGameTrend(ActivityGame.this, child_Trend_View, treatyDataManager, keepDataManger);

@@ -373,8 +373,11 @@ public class CustomChartView1 extends View {
 		invalidate();
 	}
 
+	/**
+	 * Starts the line over; initData refills the news texts, so the replay shows them again.
+	 */
 	public void again() {
-		updateCount = 0;
+		initData(isPlayBack);
 	}
 
 	public static interface ChartPointCallBack {

@@ -82,10 +82,10 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Unlike ActivityGame, the key still goes to the default handling after the stop dialog is
-		// shown.
+		// As in ActivityGame, Back is consumed, so the stop dialog decides.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			showDialogStopGame();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

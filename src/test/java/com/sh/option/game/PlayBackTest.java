@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -37,6 +41,7 @@ public class PlayBackTest {
 			Config.canUseList.add(Config.initMoney - 500);
 		}
 		Config.playBackMap.put(40, new ArrayList<String>(Arrays.asList("买入看涨2300 2手")));
+		Config.newsMap.put(10, "新闻");
 
 		ActivityController<ActivityGamePlayBack> controller = Robolectric.buildActivity(ActivityGamePlayBack.class).setup();
 		ActivityGamePlayBack playBack = controller.get();
@@ -48,14 +53,34 @@ public class PlayBackTest {
 
 		GameTest.runUntil(() -> "买入看涨2300 2手".equals(ShadowToast.getTextOfLatestToast()), 15);
 		assertEquals("01:50", text(playBack.findViewById(R.id.time)));
+		// A frame of the chart past second 10 shows the news there.
+		View chart = playBack.findViewById(R.id.chart1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		View news = playBack.findViewById(R.id.newsTv);
+		assertEquals("新闻　新闻", text(news));
 		GameTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogGamePlayBackOver, 30);
 		assertEquals("00:00", text(playBack.findViewById(R.id.time)));
 		assertEquals(playBack.getString(R.string.option_game_fund, "1001490.00"), text(playBack.findViewById(R.id.fund1)));
 		assertEquals(playBack.getString(R.string.option_game_fund2, "999500.00"), text(playBack.findViewById(R.id.fund2)));
 
+		// The replay shows the news again.
+		assertEquals(View.INVISIBLE, news.getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.again).performClick();
-		GameTest.runUntil(() -> false, 1);
-		assertTrue(text(playBack.findViewById(R.id.time)).startsWith("02:"));
+		GameTest.runUntil(() -> {
+			chart.draw(canvas);
+			return news.getVisibility() == View.VISIBLE;
+		}, 5);
+		assertEquals(View.VISIBLE, news.getVisibility());
 		controller.destroy();
+	}
+
+	@Test
+	public void backDuringPlaybackAsksBeforeStopping() {
+		ActivityGamePlayBack playBack = Robolectric.buildActivity(ActivityGamePlayBack.class).setup().get();
+		playBack.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		playBack.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(playBack.getString(R.string.option_game_stop_game), text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
+		assertFalse(playBack.isFinishing());
 	}
 }

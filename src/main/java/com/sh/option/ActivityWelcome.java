@@ -14,11 +14,12 @@ public class ActivityWelcome extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.option_activity_welcome);   
     	// After two seconds open the home screen, then finish so Back does not return to this
-    	// splash.
+    	// splash; a splash already left with Back opens nothing.
     	new Handler().postDelayed(new Runnable(){
     		@Override
     		public void run() {
-    			enterMainActivity();
+    			if (!isFinishing())
+    				enterMainActivity();
     		}
     	}, 2000);
 	}

@@ -47,8 +47,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		android.os.Process.killProcess(android.os.Process.myPid());
 		handler.uncaughtException(thread, ex);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	   
 	private String getErrorInfo(Throwable throwable) {  

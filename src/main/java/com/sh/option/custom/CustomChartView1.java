@@ -47,7 +47,7 @@ public class CustomChartView1 extends View {
 	private NewsOnTouch touch;
 
 	public CustomChartView1(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomChartView1(Context context, AttributeSet attrs) {
@@ -67,6 +67,12 @@ public class CustomChartView1 extends View {
 
 	public CustomChartView1(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		paint = new Paint();
+		paint.setAntiAlias(true);
+
+		padding = 6 * getResources().getDisplayMetrics().density + 0.5f;
+		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cut_off_time_line);
+		src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	}
 
 	/**
@@ -302,11 +308,11 @@ public class CustomChartView1 extends View {
 	 * 获得最大值、最小值
 	 */
 	private void getLimitPoint(boolean isSpaceSix) {
-		// With a game running, the first xCount - gameTimeCount points are scanned. Indices 0 and
-		// 1 both seed the range from v[0].
+		// With a game running, the first xCount - gameTimeCount points are scanned. Index 0 seeds
+		// the range from v[0].
 		if (isSpaceSix && Config.gameTimeCount != 0) {
 			for (int i = 0; i < xCount - Config.gameTimeCount; i++) {
-				if (i > 1) {
+				if (i > 0) {
 					minValue = v[i] < minValue ? v[i] : minValue;
 					maxValue = v[i] > maxValue ? v[i] : maxValue;
 				} else {

@@ -36,7 +36,7 @@ public class CustomChartView2 extends View {
 	private double myCanUseMoney;
 
 	public CustomChartView2(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomChartView2(Context context, AttributeSet attrs) {
@@ -47,6 +47,8 @@ public class CustomChartView2 extends View {
 
 	public CustomChartView2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		paint = new Paint();
+		paint.setAntiAlias(true);
 	}
 
 	@Override
@@ -98,12 +100,12 @@ public class CustomChartView2 extends View {
 
 		if(isPlayBack){
 			if(Config.pAndLList.size() > 0){
-				// Playback draws only updateCount points, while live mode draws every stored
-				// value.
+				// Playback draws only updateCount points, at most the stored ones, while live mode
+				// draws every stored value.
 				if(updateCount <= 0){
 					drawChartStartPoint(canvas);
 				}else{
-					drawChart(canvas, updateCount);
+					drawChart(canvas, Math.min(updateCount, Config.pAndLList.size()));
 				}
 			}
 		}else{
@@ -118,7 +120,7 @@ public class CustomChartView2 extends View {
 				R.color.line_color_c72b22));
 		paint.setStrokeWidth(2f);
 		double my = ((double) Config.pAndLList.get(0));
-		float dy = h / 2f - (float) (my - 1000000) / cellUpH;
+		float dy = h / 2f - (float) (my - 1000000) / (my < 1000000 ? cellLowH : cellUpH);
 
 		canvas.drawPoint(0, dy, paint);
 	}
@@ -165,11 +167,11 @@ public class CustomChartView2 extends View {
 		int minv = (int) min - 120;
 		int maxv = (int) max + 120;
 
-		// The top two labels split the upper half into thirds, and the label at index 2 is the
-		// baseline. For max 1001000, maxv is 1001120 and the step is 373. For min 999000, minv is
-		// 998880 and the lower step is 160.
+		// Each half has three grid cells: the labels split it into thirds, and the label at index 2
+		// is the baseline. For max 1001000, maxv is 1001120 and the step is 373. For min 999000,
+		// minv is 998880 and the lower step is 373 too.
 		int cellUpSpace = (int) ((maxv - 1000000) / 3.0);
-		int cellLowSpace = (int) ((1000000 - minv) / 7.0);
+		int cellLowSpace = (int) ((1000000 - minv) / 3.0);
 
 		for (int i = 0; i < text.length; i++) {
 			if (i == 0) {

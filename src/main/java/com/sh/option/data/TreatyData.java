@@ -1,6 +1,8 @@
 package com.sh.option.data;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 
@@ -70,7 +72,7 @@ public class TreatyData {
 		// Rounds to two decimals when isAverage is true and to one otherwise, using
 		// DecimalFormat's default HALF_EVEN mode. For example, 1.234 becomes 1.23 or 1.2. The
 		// stored value is the formatted text parsed back.
-		DecimalFormat df = new DecimalFormat(isAverage ? "0.00" : "0.0");// 格式化小数
+		DecimalFormat df = new DecimalFormat(isAverage ? "0.00" : "0.0", new DecimalFormatSymbols(Locale.US));// 格式化小数
 		String proStr = df.format(sharePrice);// 返回的是String类型
 
 		this.sharePrice = Double.valueOf(proStr);

@@ -33,8 +33,8 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	private ProgressBar timeBar;
 	private View mainView;
 	
-	private boolean isPause;
-	private boolean isStop;
+	private volatile boolean isPause;
+	private volatile boolean isStop;
 	
 	/**
 	 * Created on the main thread. TimeThread posts all UI updates through it.
@@ -45,8 +45,18 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	 * s. The display shows each step as a second, e.g. 150 shows "02:30".
 	 */
 	private final int max = 150;
-	private int count = 150;
+	private volatile int count = 150;
 	private boolean isFirst = true;
+	
+	/**
+	 * Ends a 2 s hold (a tapped news item, or the 5-step mark).
+	 */
+	private Runnable resume = new Runnable() {
+		@Override
+		public void run() {
+			restartGame();			//恢复游戏
+		}
+	};
 	
 	private DialogGamePlayBackPause playBackPause;				//暂停对话框
 	private MarqueeTextView newsTv;
@@ -121,12 +131,7 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	public void newsOnTouch(String news) {
 		showNews(news);
 		pauseGame();
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				restartGame();			//恢复游戏
-			}
-		}, 2000);
+		handler.postDelayed(resume, 2000);
 	}
 	
 	@Override
@@ -217,6 +222,8 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	 */
 	private void pauseGame(){
 		isPause = true;
+		// A later pause, such as an opened dialog, drops a pending timed resume.
+		handler.removeCallbacks(resume);
 	}
 	
 	/**
@@ -254,12 +261,7 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 				windowGamePlayBack.closePlayBackWindow();	
 			}
 			pauseGame();
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					restartGame();			//恢复游戏
-				}
-			}, 2000);
+			handler.postDelayed(resume, 2000);
 		}
 		
 		//播放消息

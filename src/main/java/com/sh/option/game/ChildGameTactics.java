@@ -28,7 +28,9 @@ import com.sh.option.data.TreatyData;
 import com.sh.option.data.TreatyDataManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
@@ -1262,7 +1264,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
 		// Cost and receipts are each rounded to two decimals before they are subtracted, so the
 		// result matches the amounts shown elsewhere in 0.00 format.
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String proStr = df.format(costMoney);
 		costMoney = Double.valueOf(proStr);
 

@@ -26,7 +26,9 @@ import com.sh.option.data.TreatyData;
 import com.sh.option.data.TreatyDataManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Drives one timed trading round: a one-second countdown, revaluation of open positions on each
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnClickListener,
 		CustomChartView1.ChartPointCallBack, CustomChartView1.NewsOnTouch {
 	private Handler handler = new Handler();
-	private int count;
+	private volatile int count;
 	private final int max = 150;
 	private View parent;
 	
@@ -44,9 +46,9 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 	 */
 	private TextView time;
 	private ProgressBar timeBar;
-	private boolean isStop;
-	private boolean isPause;
-	private boolean isActionPause; // 5s认购操作暂停标志
+	private volatile boolean isStop;
+	private volatile boolean isPause;
+	private volatile boolean isActionPause; // 5s认购操作暂停标志
 	
 	/**
 	 * Fund
@@ -132,7 +134,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
                 
 				if (isOpenPrice) {
 					//认沽、认购初次开盘均价
-					DecimalFormat df = new DecimalFormat("0.0");
+					DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 					String p1 = df.format(callPrice);
 					String p2 = df.format(putPrice);
 					Config.OpenPrice.put(stockPrice, new double[] {Double.valueOf(p1), Double.valueOf(p2)});

@@ -17,7 +17,9 @@ import com.sh.option.data.KeepDataManger;
 import com.sh.option.data.TreatyData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Order dialog for one contract: type 1 buys and type 2 sells short; num stays within 0..100.
@@ -137,7 +139,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 		}
 		
 		// Both amounts are rounded to two decimals so the amount checked matches the amount shown.
-		DecimalFormat df= new DecimalFormat("0.00");
+		DecimalFormat df= new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String proStr =df.format(costMoney);
 		costMoney =Double.valueOf(proStr);
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.sh.option.R;
 import com.sh.option.config.Config;
+import com.sh.option.custom.CustomChartView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackTest {
@@ -82,5 +85,27 @@ public class PlayBackTest {
 		playBack.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(playBack.getString(R.string.option_game_stop_game), text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
 		assertFalse(playBack.isFinishing());
+	}
+
+	@Test
+	public void pAndLChartStopsAtItsValuesAndSplitsEachHalfInThirds() {
+		// A round ended early leaves fewer values than playback steps.
+		Config.initGameData();
+		Config.pAndLList.add(1000000d);
+		Config.pAndLList.add(999000d);
+		CustomChartView2 chart = new CustomChartView2(RuntimeEnvironment.getApplication());
+		chart.setPlayBack(true);
+		chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		for (int i = 0; i < 3; i++) {
+			chart.updateChart();
+		}
+		final List<String> labels = new ArrayList<String>();
+		chart.draw(new Canvas(Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.add(text);
+			}
+		});
+		assertEquals(Arrays.asList("1000747", "1000374", "1000000", "999627", "999254", "998880"), labels);
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TacticsTest {
@@ -94,6 +95,22 @@ public class TacticsTest {
 		((ListView) game.findViewById(R.id.keep_list)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertEquals(0, ((ListView) game.findViewById(R.id.keep_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void ordersGoThroughWhereTheDecimalMarkIsAComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ListView list = select(R.id.bull);
+			box(list, 0, R.id.buy_check).setChecked(true);
+			box(list, 1, R.id.sale_check).setChecked(true);
+			page.findViewById(R.id.order).performClick();
+			GameTest.order(game, 2).findViewById(R.id.btn_yes).performClick();
+			assertEquals(2, ((ListView) game.findViewById(R.id.keep_list)).getAdapter().getCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

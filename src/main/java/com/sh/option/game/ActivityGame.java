@@ -446,8 +446,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
      * 显示暂停后的对话框
      */
     private void showDialogPause(){
-    	// Differs from showDialogStopGame only in the mode argument, 1 here and 2 there.
-    	DialogPause dialog = new DialogPause(ActivityGame.this, 1);
+    	DialogPause dialog = new DialogPause(ActivityGame.this, DialogPause.type_pause);
     	dialog.show();
     }
     
@@ -455,7 +454,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
      * 显示停止后的对话框
      */
     private void showDialogStopGame(){
-    	DialogPause dialog = new DialogPause(ActivityGame.this, 2);
+    	DialogPause dialog = new DialogPause(ActivityGame.this, DialogPause.type_stop_game);
     	dialog.show();
     }
     

@@ -329,7 +329,7 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	
 	private void showDialogStopGame(){
 		pauseGame();
-		DialogPause dialog = new DialogPause(ActivityGamePlayBack.this, 2);
+		DialogPause dialog = new DialogPause(ActivityGamePlayBack.this, DialogPause.type_stop_game);
     	dialog.show();
 	}
 	

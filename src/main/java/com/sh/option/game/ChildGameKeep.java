@@ -286,8 +286,8 @@ public class ChildGameKeep implements AdapterView.OnItemClickListener {
 
 		private double getTPl(KeepData data, double price) {
 			double pl = 0;
-			// Keep type 1 uses the buy formula, and every other value uses the sell formula.
-			if (data.getKeepType() == 1) {
+			// A long position uses the buy formula, and every other value uses the sell formula.
+			if (data.getKeepType() == KeepData.keepType_duo) {
 				pl += OptionConfig.getBuyFloatingP_L(price, data.getSharePrice(), data.getTreatyNum());
 			} else {
 				pl += OptionConfig.getSaleFloatingP_L(price, data.getSharePrice(), data.getTreatyNum());

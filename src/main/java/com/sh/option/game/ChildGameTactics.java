@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.sh.option.R;
 import com.sh.option.config.Config;
 import com.sh.option.config.OptionConfig;
+import com.sh.option.custom.CustomPAndLPreView;
 import com.sh.option.data.KeepData;
 import com.sh.option.data.KeepDataManger;
 import com.sh.option.data.TreatyData;
@@ -255,7 +256,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	 * directly. order() and getTreatyData read the value.
 	 */
 	private void showItem_1() {
-		tactics_type = 1;
+		tactics_type = tactics_type_call;
 		tactics_item_1_bg.setVisibility(View.VISIBLE);
 		tactics_item_1_name.setTextColor(activityGame.getResources().getColor(
 				R.color.color_white));
@@ -291,7 +292,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	}
 
 	private void showItem_2() {
-		tactics_type = 2;
+		tactics_type = tactics_type_falling;
 		tactics_item_1_bg.setVisibility(View.INVISIBLE);
 		tactics_item_1_name.setTextColor(activityGame.getResources().getColor(
 				R.color.txt_color_020202));
@@ -1169,10 +1170,10 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
 			if (tactics_type == tactics_type_call) {
 				// 使用看涨期权
-				treatyData = treatyDataManager.getTreatyData(tempStockPrice, 1);
+				treatyData = treatyDataManager.getTreatyData(tempStockPrice, TreatyData.treatyType_Call);
 			} else {
 				// 使用看跌期权
-				treatyData = treatyDataManager.getTreatyData(tempStockPrice, 2);
+				treatyData = treatyDataManager.getTreatyData(tempStockPrice, TreatyData.treatyType_Put);
 			}
 			break;
 		case child_type_kua:
@@ -1182,7 +1183,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 					.getTreatyDataStockPrice(pos / 2);
 
 			treatyData = treatyDataManager.getTreatyData(tempStockPrice,
-					pos % 2 == 0 ? 1 : 2);
+					pos % 2 == 0 ? TreatyData.treatyType_Call : TreatyData.treatyType_Put);
 			break;
 		}
 
@@ -1199,10 +1200,10 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	}
 
 	/**
-	 * Net cash this order needs, as cost minus receipts. A long leg (keep type 1) pays premium ×
-	 * num × 100. A short leg adds num × margin to the cost and receives premium × num × 100. For
-	 * example, a long leg at 0.05 with num 2 costs 10.00. A negative result is a net credit, and
-	 * order() then raises the usable money.
+	 * Net cash this order needs, as cost minus receipts. A long leg pays premium × num × 100. A
+	 * short leg adds num × margin to the cost and receives premium × num × 100. For example, a long
+	 * leg at 0.05 with num 2 costs 10.00. A negative result is a net credit, and order() then raises
+	 * the usable money.
 	 */
 	private double jisuanCost(int chenkBuyPos, int chenkSalePos) {
 		// 查看买入是否持仓
@@ -1211,7 +1212,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
 		TreatyData tdBuy = getTreatyData(chenkBuyPos);
 
-		if (buyKeepType == 1) {
+		if (buyKeepType == KeepData.keepType_duo) {
 			costMoney += tdBuy.getSharePrice() * num * 100.0;
 		} else {
 			// 卖出持仓
@@ -1223,7 +1224,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 			// open price of 0.1. Index 0 is read for calls and index 1 for puts.
 			double[] pirce = Config.OpenPrice.get(stockPrice);
 			double cautionMoney = 0;
-			if (tdBuy.getTreatyType() == 1) {
+			if (tdBuy.getTreatyType() == TreatyData.treatyType_Call) {
 				cautionMoney = OptionConfig.getCallCautionMoney(
 						(pirce != null ? pirce[0] : 0.1), stockPrice);
 			} else {
@@ -1239,7 +1240,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
 		TreatyData tdSale = getTreatyData(chenkSalePos);
 
-		if (saleKeepType == 1) {
+		if (saleKeepType == KeepData.keepType_duo) {
 			costMoney += tdSale.getSharePrice() * num * 100.0;
 		} else {
 			// 卖出持仓
@@ -1248,7 +1249,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 			int stockPrice = tdSale.getStockPrice();
 			double[] pirce = Config.OpenPrice.get(stockPrice);
 			double cautionMoney = 0;
-			if (tdSale.getTreatyType() == 1) {
+			if (tdSale.getTreatyType() == TreatyData.treatyType_Call) {
 				cautionMoney = OptionConfig.getCallCautionMoney(
 						(pirce != null ? pirce[0] : 0.1), stockPrice);
 			} else {
@@ -1362,7 +1363,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 					kdBuy.setTreatyName(tdBuy.getTreatyName());
 					kdBuy.setTreatyType(tdBuy.getTreatyType());
 					kdBuy.setKeepType(buyKeepType);
-					kdBuy.setKeepTypeName(buyKeepType == 1 ? duo
+					kdBuy.setKeepTypeName(buyKeepType == KeepData.keepType_duo ? duo
 							: kong);
 
 					// 后卖出
@@ -1375,7 +1376,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 					kdSale.setTreatyName(tdSale.getTreatyName());
 					kdSale.setTreatyType(tdSale.getTreatyType());
 					kdSale.setKeepType(saleKeepType);
-					kdSale.setKeepTypeName(saleKeepType == 1 ? duo
+					kdSale.setKeepTypeName(saleKeepType == KeepData.keepType_duo ? duo
 							: kong);
 
 					// 保存买卖的策略
@@ -1398,10 +1399,10 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	}
 
 	/**
-	 * Sets the keep type of both legs, where 1 means long and any other value short. Bull and bear
-	 * always buy one leg and sell the other. Straddle and strangle make both legs long on the
-	 * first tab and both short on the second, which is why showItem_1 and showItem_2 relabel one
-	 * column to match. This must run before jisuanCost and before the KeepData objects are built.
+	 * Sets the keep type of both legs, where keepType_duo means long and any other value short.
+	 * Bull and bear always buy one leg and sell the other. Straddle and strangle make both legs
+	 * long on the first tab and both short on the second, which is why showItem_1 and showItem_2
+	 * relabel one column to match. This must run before jisuanCost and before the KeepData objects are built.
 	 */
 	private void getKeepType() {
 		// 根据策略类型设定买卖
@@ -1410,19 +1411,19 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 		case child_type_bear:
 			// 买入一方为多，卖出一方为空
 			// 持仓
-			buyKeepType = 1;
+			buyKeepType = KeepData.keepType_duo;
 
-			saleKeepType = 2;
+			saleKeepType = KeepData.keepType_kong;
 			break;
 		case child_type_kua:
 		case child_type_kuankua:
 			// 持仓
 			if (tactics_type == tactics_type_call) {
-				buyKeepType = 1;
-				saleKeepType = 1;
+				buyKeepType = KeepData.keepType_duo;
+				saleKeepType = KeepData.keepType_duo;
 			} else {
-				buyKeepType = 2;
-				saleKeepType = 2;
+				buyKeepType = KeepData.keepType_kong;
+				saleKeepType = KeepData.keepType_kong;
 			}
 			break;
 		}
@@ -1506,8 +1507,8 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 
 	private String getPreviewName(int treatyType, int keepType) {
 		String name;
-		if (treatyType == 1) {
-			if (keepType == 1) {
+		if (treatyType == TreatyData.treatyType_Call) {
+			if (keepType == KeepData.keepType_duo) {
 				name = activityGame
 						.getString(R.string.option_preview_buy_call);
 			} else {
@@ -1515,7 +1516,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 						.getString(R.string.option_preview_sale_call);
 			}
 		} else {
-			if (keepType == 1) {
+			if (keepType == KeepData.keepType_duo) {
 				name = activityGame.getString(R.string.option_preview_buy_put);
 			} else {
 				name = activityGame
@@ -1531,7 +1532,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	 */
 	private float getPreviewMoney(int keepType, float money) {
 		float previewMoney;
-		if (keepType == 1) {
+		if (keepType == KeepData.keepType_duo) {
 			previewMoney = -money;
 		} else {
 			previewMoney = money;
@@ -1540,25 +1541,25 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 	}
 
 	/**
-	 * Preview type codes: 1 long call, 2 long put, 3 short call, 4 short put.
+	 * Preview type codes, as CustomPAndLPreView names them.
 	 */
 	private int getPreviewType(int treatyType, int keepType) {
 		int type;
-		if (treatyType == 1) {
-			if (keepType == 1) {
+		if (treatyType == TreatyData.treatyType_Call) {
+			if (keepType == KeepData.keepType_duo) {
 				// 买入看涨
-				type = 1;
+				type = CustomPAndLPreView.buyType_call;
 			} else {
 				// 卖出看涨
-				type = 3;
+				type = CustomPAndLPreView.saleType_call;
 			}
 		} else {
-			if (keepType == 1) {
+			if (keepType == KeepData.keepType_duo) {
 				// 买入看跌
-				type = 2;
+				type = CustomPAndLPreView.buyType_put;
 			} else {
 				// 卖出看跌
-				type = 4;
+				type = CustomPAndLPreView.saleType_put;
 			}
 		}
 		return type;

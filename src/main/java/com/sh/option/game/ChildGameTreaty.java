@@ -50,10 +50,10 @@ public class ChildGameTreaty implements AdapterView.OnItemClickListener {
 		if (position >= 2 && activityGame.getTimeCount() > 5) {
 			adapter.setSelectedPositon(position);
 
-			// Each strike price takes two cells. Even cells map to type 1 and odd cells to type 2.
-			// For example, cell 5 gives price index 1 and type 2.
+			// Each strike price takes two cells. Even cells are calls and odd cells puts. For
+			// example, cell 5 gives price index 1, a put.
 			int stockPrice = treatyDataManager.getTreatyDataStockPrice((position - 2) / 2);
-			TreatyData treatyData = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? 1 : 2);
+			TreatyData treatyData = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? TreatyData.treatyType_Call : TreatyData.treatyType_Put);
 			activityGame.showKeepDialog(treatyData);
 		}
 	}
@@ -195,7 +195,7 @@ public class ChildGameTreaty implements AdapterView.OnItemClickListener {
 			} else {
 
 				int stockPrice = treatyDataManager.getTreatyDataStockPrice((position - 2) / 2);
-				TreatyData treatyData = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? 1 : 2);
+				TreatyData treatyData = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? TreatyData.treatyType_Call : TreatyData.treatyType_Put);
 
 				holder.treaty.setText(treatyData.getTreatyName());
 

@@ -105,10 +105,9 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 			adapter.setSelectedPositon(position);
 			pauseGame();
 			// The grid has two cells per row: (position - 2) / 2 is the trend row, even positions
-			// are calls (type 1) and odd are puts (type 2). For example, position 5 is trend row
-			// 1, put.
+			// are calls and odd are puts. For example, position 5 is trend row 1, put.
 			int stockPrice = treatyDataManager.getTrendTreatyDataStockPrice((position - 2) / 2);
-			TreatyData treatyData  = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? 1 : 2);
+			TreatyData treatyData  = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? TreatyData.treatyType_Call : TreatyData.treatyType_Put);
 			activityGame.showKeepDialog(treatyData);
 			break;
 		}
@@ -153,14 +152,14 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 				TreatyData callTreatyData = new TreatyData();
 				callTreatyData.setStockPrice(stockPrice);
 				callTreatyData.setSharePrice(callPrice, false);
-				callTreatyData.setTreatyType(1);
+				callTreatyData.setTreatyType(TreatyData.treatyType_Call);
 				// Contracts for every strike are re-added with the new price on each point, so
 				// readers of TreatyDataManager see current share prices.
 				treatyDataManager.addTreatyData(callTreatyData);
 				
 				String callTreatyName = callTreatyData.getTreatyName();
 				// 多头
-				String callKeepDataKey1 = keepDataManger.createKeepDataKey(callTreatyName, 1);
+				String callKeepDataKey1 = keepDataManger.createKeepDataKey(callTreatyName, KeepData.keepType_duo);
 				ArrayList<String> callKeep1Array = keepDataManger.getKeepDataListArray(callKeepDataKey1);
 				for (int j = 0; j < callKeep1Array.size(); j++) {
 					KeepData callKeepData = keepDataManger.getKeepData(callKeep1Array.get(j));
@@ -170,7 +169,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 					myTempMoney += tempMoney;
 				}
 				// 空头
-				String callKeepDataKey2 = keepDataManger.createKeepDataKey(callTreatyName, 2);
+				String callKeepDataKey2 = keepDataManger.createKeepDataKey(callTreatyName, KeepData.keepType_kong);
 				ArrayList<String> callKeep2Array = keepDataManger.getKeepDataListArray(callKeepDataKey2);
 				for (int j = 0; j < callKeep2Array.size(); j++) {
 					KeepData callKeepData = keepDataManger.getKeepData(callKeep2Array.get(j));
@@ -184,12 +183,12 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 				TreatyData putTreatyData = new TreatyData();
 				putTreatyData.setStockPrice(stockPrice);
 				putTreatyData.setSharePrice(putPrice, false);
-				putTreatyData.setTreatyType(2);
+				putTreatyData.setTreatyType(TreatyData.treatyType_Put);
 				treatyDataManager.addTreatyData(putTreatyData);
 				
 				String putTreatyName = putTreatyData.getTreatyName();
 				// 多头
-				String putKeepDataKey1 = keepDataManger.createKeepDataKey(putTreatyName, 1);
+				String putKeepDataKey1 = keepDataManger.createKeepDataKey(putTreatyName, KeepData.keepType_duo);
 				ArrayList<String> putKeep1Array = keepDataManger.getKeepDataListArray(putKeepDataKey1);
 				for (int j = 0; j < putKeep1Array.size(); j++) {
 					KeepData putKeepData = keepDataManger.getKeepData(putKeep1Array.get(j));
@@ -199,7 +198,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 					myTempMoney += tempMoney;
 				}
 				// 空头
-				String putKeepDataKey2 = keepDataManger.createKeepDataKey(putTreatyName, 2);
+				String putKeepDataKey2 = keepDataManger.createKeepDataKey(putTreatyName, KeepData.keepType_kong);
 				ArrayList<String> putKeep2Array = keepDataManger.getKeepDataListArray(putKeepDataKey2);
 				for (int j = 0; j < putKeep2Array.size(); j++) {
 					KeepData putKeepData = keepDataManger.getKeepData(putKeep2Array.get(j));
@@ -225,7 +224,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 								TreatyData td = treatyDataManager.getTreatyData(treatyArr[l].getTreatyName());
 								double sharePrice = td.getSharePrice();
 								double temp = 0;
-								if (treatyArr[l].getKeepType() == 1) {
+								if (treatyArr[l].getKeepType() == KeepData.keepType_duo) {
 									temp = OptionConfig.getBuyFloatingP_L(sharePrice, treatyArr[l].getSharePrice(), treatyArr[l].getTreatyNum());
 								} else {
 									temp = OptionConfig.getSaleFloatingP_L(sharePrice, treatyArr[l].getSharePrice(), treatyArr[l].getTreatyNum());
@@ -551,7 +550,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 				holder.price.setText(R.string.option_game_price);
 			} else {
 				int stockPrice = treatyDataManager.getTrendTreatyDataStockPrice((position - 2) / 2);
-				TreatyData treatyData  = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? 1 : 2);
+				TreatyData treatyData  = treatyDataManager.getTreatyData(stockPrice, position % 2 == 0 ? TreatyData.treatyType_Call : TreatyData.treatyType_Put);
 				holder.treaty.setText(treatyData.getTreatyName());
 				holder.price.setText(treatyData.getSharePrice()+"");
 			}
@@ -607,7 +606,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 		int treatyType = keepData.getTreatyType();
 		int stockPrice = keepData.getStockPrice();
 		boolean isOOTM = false;
-		if (treatyType == 1) {
+		if (treatyType == TreatyData.treatyType_Call) {
 			// A strike equal to the current point counts as out of the money for both calls and
 			// puts.
 			isOOTM = stockPrice >= activityGame.getCurrPoint() ? true : false;
@@ -619,9 +618,9 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 		int keepType = keepData.getKeepType();
 		
 		double addMoney = 0;
-		if (keepType == 1) {
+		if (keepType == KeepData.keepType_duo) {
 			// 买入执行
-			if (treatyType == 1) {
+			if (treatyType == TreatyData.treatyType_Call) {
 				addMoney += OptionConfig.getCallBuyActionProfitAndLoss(sharePrice, activityGame.getCurrPoint(), stockPrice) * treatyNum;
 			} else {
 				// 买入执行
@@ -633,7 +632,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 			// 卖出执行 
 			double[] pirce = Config.OpenPrice.get(stockPrice);
 			double cMoney = 0;//保证金
-			if (treatyType == 1) {
+			if (treatyType == TreatyData.treatyType_Call) {
 				addMoney += OptionConfig.getCallSaleActionProfitAndLoss(sharePrice, activityGame.getCurrPoint(), stockPrice) * treatyNum;
 				cMoney = OptionConfig.getCallCautionMoney(pirce != null ? pirce[0] : 0.1, stockPrice);
 			} else {

@@ -15,6 +15,7 @@ import com.sh.option.config.OptionConfig;
 import com.sh.option.data.KeepData;
 import com.sh.option.data.KeepDataManger;
 import com.sh.option.data.KeepTacticsData;
+import com.sh.option.data.TreatyData;
 import com.sh.option.data.TreatyDataManager;
 
 import java.util.ArrayList;
@@ -246,7 +247,7 @@ public class DialogLiquidate extends Dialog implements View.OnClickListener,
 		// 获取保证金
 		double pirce[] = Config.OpenPrice.get(stockPrice);
 		double cMoney = 0;
-		if (tType == 1) {//Call
+		if (tType == TreatyData.treatyType_Call) {
 			cMoney = OptionConfig.getCallCautionMoney((pirce != null ? pirce[0]
 					: 0.1), stockPrice);
 		} else {
@@ -255,7 +256,7 @@ public class DialogLiquidate extends Dialog implements View.OnClickListener,
 			
 		}
 		// 计算浮动盈亏
-		if (kType == 1) {
+		if (kType == KeepData.keepType_duo) {
 			Config.myMoney += OptionConfig.getBuyFloatingP_L(
 					currPrice, orderPrice, num);
 		} else {
@@ -265,7 +266,7 @@ public class DialogLiquidate extends Dialog implements View.OnClickListener,
 		}
 		   
 		// 增加可用资金
-		if (kType == 1) {
+		if (kType == KeepData.keepType_duo) {
 			// A bought position sells back at the current price, 100 units per contract.
 			Config.myCanUseMoney += num * currPrice * 100;
 		} else {

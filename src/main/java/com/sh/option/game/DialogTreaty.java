@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Order dialog for one contract: type 1 buys and type 2 sells short; num stays within 0..100.
+ * Order dialog for one contract: type is the keep type, so a long order buys and a short one
+ * sells short; num stays within 0..100.
  */
 public class DialogTreaty extends Dialog implements View.OnClickListener,
 		TextWatcher {
@@ -92,7 +93,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 
 		// 清空数据
 		this.treatyData = treatyData;
-		type = 1;
+		type = KeepData.keepType_duo;
 		num = 1;
 
 		treaty_name.setText(treatyData.getTreatyName());
@@ -112,7 +113,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 	private void showPrice() {
 		treaty_price.setText("" + treatyData.getSharePrice());
 
-		if (type == 1) {
+		if (type == KeepData.keepType_duo) {
 			// Buying costs the premium for 100 units per contract: 0.35 x 3 x 100 = 105.00.
 			costMoney = treatyData.getSharePrice() * num * 100;
 			recvMoney = 0;
@@ -122,7 +123,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 			int stockPrice = treatyData.getStockPrice();
 			double pirce[] = Config.OpenPrice.get(stockPrice);
 			double cautionMoney = 0;
-			if (treatyData.getTreatyType() == 1) {
+			if (treatyData.getTreatyType() == TreatyData.treatyType_Call) {
 				cautionMoney = OptionConfig
 						.getCallCautionMoney((pirce != null ? pirce[0] : 0.1),
 								stockPrice);
@@ -150,7 +151,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 	}
 
 	private void switchType() {
-		if (type == 1) {// 买入
+		if (type == KeepData.keepType_duo) {// 买入
 			treaty_buy.setTextColor(activityGame.getResources().getColor(
 					R.color.color_white));
 			treaty_buy.setBackgroundResource(R.drawable.btn_shape_ff3b2f);
@@ -211,7 +212,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 					list = new ArrayList<String>();
 				}
 
-				int i = (type == 1 ? R.string.option_game_playback_buy_tips1
+				int i = (type == KeepData.keepType_duo ? R.string.option_game_playback_buy_tips1
 						: R.string.option_game_playback_buy_tips2);
 				String str = activityGame.getString(i, treatyData.getTreatyName(),
 						num);
@@ -252,14 +253,14 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 			activityGame.restartGame();
 			break;
 		case R.id.treaty_buy:
-			if (type != 1) {
-				type = 1;
+			if (type != KeepData.keepType_duo) {
+				type = KeepData.keepType_duo;
 				switchType();
 			}
 			break;
 		case R.id.treaty_sale:
-			if (type != 2) {
-				type = 2;
+			if (type != KeepData.keepType_kong) {
+				type = KeepData.keepType_kong;
 				switchType();
 			}
 			break;

@@ -43,9 +43,9 @@ public class ActivityHome extends Activity implements OnClickListener {
 		boolean keyUsed;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back never leaves the activity directly. It opens DialogPause with mode 3, and
+			// Back never leaves the activity directly. It opens the exit DialogPause, and
 			// returning true consumes the key so the default finish does not run.
-			DialogPause exitDialog = new DialogPause(this, 3);
+			DialogPause exitDialog = new DialogPause(this, DialogPause.type_exit);
 			exitDialog.show();
 			keyUsed = true;
 		} else {

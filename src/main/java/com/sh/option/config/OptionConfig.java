@@ -95,8 +95,7 @@ public class OptionConfig {
 		double tempD_value1 = closingPrice*multiplier*adjustmentCoefficient - getCallOutOfTheMoney(strikeprice);
 		double tempD_value2 = closingPrice*multiplier*adjustmentCoefficient*minSecurityCoefficient;
 		double tempD_value = Math.max(tempD_value1,tempD_value2);
-		// beforeClosingPrice is scaled by a literal 100, not by multiplier.
-		return beforeClosingPrice*100+tempD_value;
+		return beforeClosingPrice*multiplier+tempD_value;
 	}
 	
 	/**认沽期权开仓保证金*/
@@ -105,29 +104,29 @@ public class OptionConfig {
 		// The call floor uses closingPrice, but this put floor uses the strike price.
 		double tempD_value2 = strikeprice*multiplier*adjustmentCoefficient*minSecurityCoefficient;
 		double tempD_value = Math.max(tempD_value1,tempD_value2);
-		return beforeClosingPrice*100+tempD_value;
+		return beforeClosingPrice*multiplier+tempD_value;
 	}
 	
 	/**认购买方(好)仓的结算盈亏：max(结算价格-执行价格，0)乘以合成因子*/
 	public static double getCallBuyActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){
-		return Math.max(settlePrice - strikeprice, 0)*100;
+		return Math.max(settlePrice - strikeprice, 0)*multiplier;
 	}
 	
 	/**认购卖方(坏)仓的结算盈亏：[开仓均价-max(结算价格-执行价格，0)]乘以合成因子*/
 	public static double getCallSaleActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){;
 		// The seller keeps the opening premium minus the buyer's intrinsic payoff; this can be
 		// negative.
-		return (beforeClosingPrice-Math.max(settlePrice - strikeprice, 0))*100; 
+		return (beforeClosingPrice-Math.max(settlePrice - strikeprice, 0))*multiplier; 
 	}
 	
 	/**认沽买方(好)仓的结算盈亏：max(执行价格-结算价格，0)乘以合成因子*/
 	public static double getPutBuyActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){
-		return Math.max(strikeprice-settlePrice,0)*100;
+		return Math.max(strikeprice-settlePrice,0)*multiplier;
 	}
 	
 	/**认沽卖方(坏)仓的结算盈亏：[开仓均价-max(执行价格-结算价格，0)]乘以合成因子*/
 	public static double getPutSaleActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){
-		return (beforeClosingPrice-Math.max(strikeprice-settlePrice,0))*100; 
+		return (beforeClosingPrice-Math.max(strikeprice-settlePrice,0))*multiplier; 
 	}
 
     /**d1计算公式, 0.0044 = (r + σ²/2) * t*/

@@ -3,6 +3,7 @@ package com.sh.option.data;
 import android.content.Context;
 
 import com.sh.option.R;
+import com.sh.option.config.OptionConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +68,7 @@ public class TreatyDataManager {
 		Integer stockPrice = treatyData.getStockPrice();
 		// Prices outside 2000..2450 inclusive are dropped without storing the contract or setting
 		// its name.
-		if (stockPrice <= 2450 && stockPrice >= 2000) {
+		if (stockPrice <= OptionConfig.strikePriceMax && stockPrice >= OptionConfig.strikePriceMin) {
 			// dataList holds each price once and is re-sorted ascending after each insert, so
 			// index lookups follow price order.
 			if (!dataList.contains(stockPrice)) {

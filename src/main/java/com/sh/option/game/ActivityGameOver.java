@@ -40,8 +40,8 @@ public class ActivityGameOver extends Activity implements View.OnClickListener{
 		moneyTv.setText(myMoney + getString(R.string.option_over_txt_2));
 		
 		//盈利率
-		double money = Config.myMoney - 1E06;
-		double per = money / 1E06;
+		double money = Config.myMoney - Config.initMoney;
+		double per = money / Config.initMoney;
 		DecimalFormat df2 = new DecimalFormat("0.0000%");
 		String proStr = df2.format(per);
 		incomeTv.setText(proStr);

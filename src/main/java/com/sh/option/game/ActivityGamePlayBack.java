@@ -45,7 +45,7 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 	 * s. The display shows each step as a second, e.g. 150 shows "02:30".
 	 */
 	private final int max = 150;
-	private volatile int count = 150;
+	private volatile int count = max;
 	private boolean isFirst = true;
 	
 	/**
@@ -184,11 +184,11 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 		String text2 = getString(R.string.option_game_fund2, df.format(chartView2.getMyCanUseMoney()));
 		fund2.setText(text2);
 		
-		// Colour compares total funds with 1E06: one colour above it, one when exactly equal,
-		// another below.
-		if(myMoney > 1E06){
+		// Colour compares total funds with the starting money: one colour above it, one when
+		// exactly equal, another below.
+		if(myMoney > Config.initMoney){
 			fund1.setTextColor(getResources().getColor(R.color.txt_color_bd0000));
-		}else if(myMoney == 1E06){
+		}else if(myMoney == Config.initMoney){
 			fund1.setTextColor(getResources().getColor(R.color.txt_color_313131));
 		}else{
 			fund1.setTextColor(getResources().getColor(R.color.txt_color_007817));
@@ -209,7 +209,7 @@ public class ActivityGamePlayBack extends Activity implements View.OnClickListen
 		// Resets the countdown and both charts, then starts a new timer thread.
 		isStop = false;
 		isPause = false;
-		count = 150;
+		count = max;
 		chartView1.again();
 		chartView2.again();
 		//开始时间轴

@@ -75,11 +75,11 @@ public class ChildGameKeep implements AdapterView.OnItemClickListener {
 		String text2 = activityGame.getString(R.string.option_game_fund2, df.format(Config.myCanUseMoney));
 		fund2.setText(text2);
 
-		// The colour is decided exactly at 1000000: above is red, equal is neutral, below is
-		// green.
-		if (Config.myTempMoney > 1000000) {
+		// The colour is decided exactly at the starting money: above is red, equal is neutral,
+		// below is green.
+		if (Config.myTempMoney > Config.initMoney) {
 			fund1.setTextColor(getColorValue(R.color.txt_color_bd0000));
-		} else if (Config.myTempMoney == 1000000) {
+		} else if (Config.myTempMoney == Config.initMoney) {
 			fund1.setTextColor(getColorValue(R.color.txt_color_313131));
 		} else {
 			fund1.setTextColor(getColorValue(R.color.txt_color_007817));

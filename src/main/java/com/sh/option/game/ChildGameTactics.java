@@ -141,12 +141,12 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 		fund2.setText(activityGame.getString(R.string.option_game_fund2,
 				df.format(Config.myCanUseMoney)));
 
-		// Funds above 1E06 show in the red text colour, exactly 1E06 in the neutral colour, and
-		// below in green.
-		if (Config.myTempMoney > 1E06) {
+		// Funds above the starting money show in the red text colour, exactly that in the neutral
+		// colour, and below in green.
+		if (Config.myTempMoney > Config.initMoney) {
 			fund1.setTextColor(activityGame.getResources().getColor(
 					R.color.txt_color_bd0000));
-		} else if (Config.myTempMoney == 1E06) {
+		} else if (Config.myTempMoney == Config.initMoney) {
 			fund1.setTextColor(activityGame.getResources().getColor(
 					R.color.txt_color_313131));
 		} else {
@@ -1213,7 +1213,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 		TreatyData tdBuy = getTreatyData(chenkBuyPos);
 
 		if (buyKeepType == KeepData.keepType_duo) {
-			costMoney += tdBuy.getSharePrice() * num * 100.0;
+			costMoney += tdBuy.getSharePrice() * num * OptionConfig.multiplier;
 		} else {
 			// 卖出持仓
 			// 可用资金中少
@@ -1234,14 +1234,14 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 			costMoney += num * cautionMoney;
 
 			// 增加权利金
-			recvMoney += tdBuy.getSharePrice() * num * 100.0;
+			recvMoney += tdBuy.getSharePrice() * num * OptionConfig.multiplier;
 
 		}
 
 		TreatyData tdSale = getTreatyData(chenkSalePos);
 
 		if (saleKeepType == KeepData.keepType_duo) {
-			costMoney += tdSale.getSharePrice() * num * 100.0;
+			costMoney += tdSale.getSharePrice() * num * OptionConfig.multiplier;
 		} else {
 			// 卖出持仓
 			// 可用资金中少
@@ -1259,7 +1259,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 			costMoney += num * cautionMoney;
 
 			// 增加权利金
-			recvMoney += tdSale.getSharePrice() * num * 100.0;
+			recvMoney += tdSale.getSharePrice() * num * OptionConfig.multiplier;
 
 		}
 

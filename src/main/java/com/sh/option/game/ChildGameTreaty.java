@@ -86,10 +86,10 @@ public class ChildGameTreaty implements AdapterView.OnItemClickListener {
 		fund2.setText(text2); // 可用
 		
 		
-		if (Config.myTempMoney > 1000000) {
+		if (Config.myTempMoney > Config.initMoney) {
 			fund1.setTextColor(activityGame.getResources().getColor(R.color.txt_color_bd0000));
 
-		} else if (Config.myTempMoney == 1000000) {
+		} else if (Config.myTempMoney == Config.initMoney) {
 			fund1.setTextColor(activityGame.getResources().getColor(R.color.txt_color_313131));
 		} else {
 			fund1.setTextColor(activityGame.getResources().getColor(R.color.txt_color_007817));

@@ -434,10 +434,10 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 		String text2 = activityGame.getString(R.string.option_game_fund2, df.format(Config.myCanUseMoney));
 		fund2.setText(text2);
 		
-		// Above 1,000,000 is red, exactly equal is grey, below is green.
-		if (Config.myTempMoney > 1E06) {
+		// Above the starting money is red, exactly equal is grey, below is green.
+		if (Config.myTempMoney > Config.initMoney) {
 			fund.setTextColor(activityGame.getResources().getColor(R.color.txt_color_bd0000));
-		} else if (Config.myTempMoney == 1E06) {
+		} else if (Config.myTempMoney == Config.initMoney) {
 			fund.setTextColor(activityGame.getResources().getColor(R.color.txt_color_313131));
 		} else {
 			fund.setTextColor(activityGame.getResources().getColor(R.color.txt_color_007817));
@@ -643,7 +643,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 			addMoney = isOOTM ? 0 : addMoney;
 			// An in-the-money short also pays sharePrice × 100 per contract. The margin on the
 			// next line is returned whether or not the option is exercised.
-			addMoney += isOOTM ? 0 : treatyNum * -sharePrice * 100;
+			addMoney += isOOTM ? 0 : treatyNum * -sharePrice * OptionConfig.multiplier;
 			addMoney += treatyNum * cMoney;
 		}
 		

@@ -268,11 +268,11 @@ public class DialogLiquidate extends Dialog implements View.OnClickListener,
 		// 增加可用资金
 		if (kType == KeepData.keepType_duo) {
 			// A bought position sells back at the current price, 100 units per contract.
-			Config.myCanUseMoney += num * currPrice * 100;
+			Config.myCanUseMoney += num * currPrice * OptionConfig.multiplier;
 		} else {
 			// A short position pays the current price back and releases its margin: 2 contracts at
 			// 0.5 with margin 300 each give -100 + 600 = +500.
-			Config.myCanUseMoney += num * (-currPrice) * 100;
+			Config.myCanUseMoney += num * (-currPrice) * OptionConfig.multiplier;
 			
 			// 释放保证金
 			Config.myCanUseMoney += num * cMoney;

@@ -115,7 +115,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 
 		if (type == KeepData.keepType_duo) {
 			// Buying costs the premium for 100 units per contract: 0.35 x 3 x 100 = 105.00.
-			costMoney = treatyData.getSharePrice() * num * 100;
+			costMoney = treatyData.getSharePrice() * num * OptionConfig.multiplier;
 			recvMoney = 0;
 		}
 
@@ -136,7 +136,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 			// stored opening price for the strike, index 0 for calls and 1 for puts, or 0.1
 			// without one.
 			costMoney = num * cautionMoney;
-			recvMoney = treatyData.getSharePrice() * num * 100;
+			recvMoney = treatyData.getSharePrice() * num * OptionConfig.multiplier;
 		}
 		
 		// Both amounts are rounded to two decimals so the amount checked matches the amount shown.

@@ -113,7 +113,7 @@ public class OptionConfig {
 	}
 	
 	/**认购卖方(坏)仓的结算盈亏：[开仓均价-max(结算价格-执行价格，0)]乘以合成因子*/
-	public static double getCallSaleActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){;
+	public static double getCallSaleActionProfitAndLoss(double beforeClosingPrice,int settlePrice,int strikeprice){
 		// The seller keeps the opening premium minus the buyer's intrinsic payoff; this can be
 		// negative.
 		return (beforeClosingPrice-Math.max(settlePrice - strikeprice, 0))*multiplier; 
@@ -174,13 +174,13 @@ public class OptionConfig {
     private static double Fi_erf_6(double x) {
         // erf_6 is only valid for non-negative input, hence the abs.
         x = Math.abs(x);
-        return ((double)0.5) * (1 + erf_6(x / Math.sqrt(2.0)));
+        return 0.5 * (1 + erf_6(x / Math.sqrt(2.0)));
     }
 	
     /** 逼近函数 */
     private static double erf_6(double x) {
-       double y = (double)0.0;
-        double a1 = (double) 0.070523084,a2 = (double) 0.0422820123,a3 = (double) 0.0092705272,a4 = (double) 0.0001520143,a5 = (double) 0.0002765672,a6 = (double) 0.0000430638;
+       double y = 0.0;
+        double a1 = 0.070523084,a2 = 0.0422820123,a3 = 0.0092705272,a4 = 0.0001520143,a5 = 0.0002765672,a6 = 0.0000430638;
         y = a1 * Math.pow(x, 1);
         y += a2 * Math.pow(x, 2);
         y += a3 * Math.pow(x, 3);

@@ -201,13 +201,13 @@ public class CustomChartView1 extends View {
 		int h = MeasureSpec.getSize(heightMeasureSpec);
 		vh = h - padding * 2;
 		perw = (float) w / xCount;
-		perh = (float) vh / yCount;
+		perh = vh / yCount;
 
 		if (dst == null) {
 			// The cut-off bitmap is centred on point 145 and shifted 2px left. It is placed only
 			// on the first measure.
 			float left = 145 * perw - bitmap.getWidth() / 2f - 2;
-			dst = new RectF(left, 0, left + bitmap.getWidth(), 1 * bitmap.getHeight());
+			dst = new RectF(left, 0, left + bitmap.getWidth(), bitmap.getHeight());
 		}
 
 		setMeasuredDimension(w, h);

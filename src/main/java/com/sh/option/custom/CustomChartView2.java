@@ -119,7 +119,7 @@ public class CustomChartView2 extends View {
 		paint.setColor(getContext().getResources().getColor(
 				R.color.line_color_c72b22));
 		paint.setStrokeWidth(2f);
-		double my = ((double) Config.pAndLList.get(0));
+		double my = Config.pAndLList.get(0);
 		float dy = h / 2f - (float) (my - 1000000) / (my < 1000000 ? cellLowH : cellUpH);
 
 		canvas.drawPoint(0, dy, paint);

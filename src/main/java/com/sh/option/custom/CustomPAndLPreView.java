@@ -96,8 +96,8 @@ public class CustomPAndLPreView extends View {
 
 		// These are the arrowhead offsets for a 10 px arrow at PI/8: about 9.24 px along the axis
 		// and 3.83 px across it.
-		float y = (float) ((float) arrowLen * Math.cos(arrowAng));
-		float x = (float) ((float) arrowLen * Math.sin(arrowAng));
+		float y = (float) (arrowLen * Math.cos(arrowAng));
+		float x = (float) (arrowLen * Math.sin(arrowAng));
 
 		canvas.drawLine(hSpace, 0, hSpace, h - vSpace, linePaint);
 		canvas.drawLine(hSpace, 0, hSpace - x, y, linePaint);

@@ -146,7 +146,7 @@ public class KeepDataManger {
 		// Captured before the same-time merge below, so the display row gains only this call's
 		// count and value.
 		int num1 = data.getTreatyNum();
-		double total1 = data.getSharePrice() * (double) num1;
+		double total1 = data.getSharePrice() * num1;
 		// A new list returned here is unattached until it is put back into the map.
 		ArrayList<String> arr = getKeepDataListArray(key);
 		if (!arr
@@ -171,12 +171,12 @@ public class KeepDataManger {
 		}
 		KeepData dataShow = getShowKeepData(key);
 		int num2 = dataShow.getTreatyNum();
-		double total2 = dataShow.getSharePrice() * (double) num2;
+		double total2 = dataShow.getSharePrice() * num2;
 		dataShow.setTreatyNum(num1 + num2);
 		dataShow.setStockPrice(data.getStockPrice());
 		// Weighted average: 2 held at 1.50 plus 3 added at 2.00 gives 5 at (3.00 + 6.00) / 5 =
 		// 1.80, rounded to two decimals.
-		dataShow.setSharePrice(((total2) + total1) / (num1 + num2), true);
+		dataShow.setSharePrice((total2 + total1) / (num1 + num2), true);
 		dataShow.setTreatyName(data.getTreatyName());
 		dataShow.setTreatyType(data.getTreatyType());
 		dataShow.setKeepType(data.getKeepType());

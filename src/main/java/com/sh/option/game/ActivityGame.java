@@ -322,7 +322,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
 			child_Trend_View.setVisibility(View.VISIBLE);
 			// The count passed is the sum of both shown holding lists, e.g. 3 plain and 2 tactics
 			// entries give 5.
-			childTrend.showView(this.keepDataManger.getShowDataListSize() + this.keepDataManger.getTacticsShowDataListSize());
+			childTrend.showView(keepDataManger.getShowDataListSize() + keepDataManger.getTacticsShowDataListSize());
 			break;
 		case child_treaty:
 			title.setText(R.string.option_game_treaty2);

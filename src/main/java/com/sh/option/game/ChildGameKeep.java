@@ -187,7 +187,7 @@ public class ChildGameKeep implements AdapterView.OnItemClickListener {
 
 				DecimalFormat df = new DecimalFormat("0.00");
 				String lossprofit = df.format(pl);
-				holder.lossprofit.setText(lossprofit + "");
+				holder.lossprofit.setText(lossprofit);
 
 				break;
 			case type_td:// 策略
@@ -253,10 +253,10 @@ public class ChildGameKeep implements AdapterView.OnItemClickListener {
 
 				DecimalFormat df1 = new DecimalFormat("0.00");
 				String lossprofit1 = df1.format(pl1);
-				holder.lossprofitArr[0].setText(lossprofit1 + "");
+				holder.lossprofitArr[0].setText(lossprofit1);
 
 				String lossprofit2 = df1.format(pl2);
-				holder.lossprofitArr[1].setText(lossprofit2 + "");
+				holder.lossprofitArr[1].setText(lossprofit2);
 				
 				break;
 			}

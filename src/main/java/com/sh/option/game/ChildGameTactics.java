@@ -435,10 +435,8 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 			if (child_type == child_type_kua || child_type == child_type_kuankua) {
 				tacticsSize *= 2;
 			}
-			isBuyCheck = null;
 			isBuyCheck = new boolean[tacticsSize];
 
-			isSaleCheck = null;
 			isSaleCheck = new boolean[tacticsSize];
 
 			tactics_list.setAdapter(new TacticsAdapter());

@@ -124,7 +124,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 			// Opening prices are captured once, on the first callback after OpenPrice is empty,
 			// rounded to one decimal, as {call, put} per strike. jiSuan reads them for short
 			// margin.
-			boolean isOpenPrice = Config.OpenPrice.size() == 0 ? true : false;
+			boolean isOpenPrice = Config.OpenPrice.size() == 0;
 			int currPointIndex = -1;
 			for (int i=0; i<OptionConfig.strikePriceArr.length; i++) {
 				int stockPrice = OptionConfig.strikePriceArr[i];
@@ -387,7 +387,7 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 						});
 					}
 					// A pause only skips the decrement; the thread keeps polling every second.
-					if ((isPause || isActionPause)) continue;
+					if (isPause || isActionPause) continue;
 					count--;
 					handler.post(new Runnable() {
 						@Override
@@ -609,9 +609,9 @@ public class ChildGameTrend implements AdapterView.OnItemClickListener, View.OnC
 		if (treatyType == TreatyData.treatyType_Call) {
 			// A strike equal to the current point counts as out of the money for both calls and
 			// puts.
-			isOOTM = stockPrice >= activityGame.getCurrPoint() ? true : false;
+			isOOTM = stockPrice >= activityGame.getCurrPoint();
 		} else {
-			isOOTM = stockPrice <= activityGame.getCurrPoint() ? true : false;
+			isOOTM = stockPrice <= activityGame.getCurrPoint();
 		}
 		int treatyNum = keepData.getTreatyNum();
 		double sharePrice = keepData.getSharePrice();

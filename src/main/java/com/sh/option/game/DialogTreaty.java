@@ -147,7 +147,7 @@ public class DialogTreaty extends Dialog implements View.OnClickListener,
 		String proStr2 =df.format(recvMoney);
 		recvMoney =Double.valueOf(proStr2);
 		
-		treaty_cost.setText(""+proStr);
+		treaty_cost.setText(proStr);
 	}
 
 	private void switchType() {

@@ -42,14 +42,14 @@ public class PopupWindowPAndL implements OnClickListener, OnDismissListener {
 		popupWindow.setOnDismissListener(this);
 
 		view.findViewById(R.id.back).setOnClickListener(this);
-		chartView2 = ((CustomChartView2) view.findViewById(R.id.chart2));
+		chartView2 = (CustomChartView2) view.findViewById(R.id.chart2);
 		chartView2.setPlayBack(false);
 	}
 
 	public void showPAndLChart() {
 		// The isShowing guard keeps a second call from showing it twice. The chart is refreshed
 		// only after the popup is on screen.
-		if ((this.popupWindow != null) && (!this.popupWindow.isShowing())) {
+		if (popupWindow != null && !popupWindow.isShowing()) {
 			this.popupWindow.setFocusable(true);
 			this.popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 			chartView2.updateChart();

@@ -63,13 +63,13 @@ public class ActivityRank extends Activity implements OnClickListener {
 	}
 
 	private void init() {
-		this.rankList = ((ListView) findViewById(R.id.rankList));
+		this.rankList = (ListView) findViewById(R.id.rankList);
 
-		this.introductory_img = ((ImageView) findViewById(R.id.introductory_img));
-		this.introductory_text = ((TextView) findViewById(R.id.introductory_text));
+		this.introductory_img = (ImageView) findViewById(R.id.introductory_img);
+		this.introductory_text = (TextView) findViewById(R.id.introductory_text);
 
-		this.advanced_img = ((ImageView) findViewById(R.id.advanced_img));
-		this.advanced_text = ((TextView) findViewById(R.id.advanced_text));
+		this.advanced_img = (ImageView) findViewById(R.id.advanced_img);
+		this.advanced_text = (TextView) findViewById(R.id.advanced_text);
 
 		findViewById(R.id.introductory).setOnClickListener(this);
 		findViewById(R.id.advanced).setOnClickListener(this);

@@ -44,7 +44,7 @@ public class RankDataManager {
 	 * a missing entry from an empty one.
 	 */
 	protected RankData getIntroductoryRankDataByIndex(int index) {
-		if ((index >= 0) && (index < getIntroductoryRankSize())) {
+		if (index >= 0 && index < getIntroductoryRankSize()) {
 			return getIntroductoryRankDataList().get(index);
 		}
 		return new RankData();
@@ -72,7 +72,7 @@ public class RankDataManager {
 	}
 
 	protected RankData getAdvancedRankDataByIndex(int index) {
-		if ((index >= 0) && (index < getAdvancedRankSize())) {
+		if (index >= 0 && index < getAdvancedRankSize()) {
 			return getAdvancedRankDataList().get(index);
 		}
 		return new RankData();

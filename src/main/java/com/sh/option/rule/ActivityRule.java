@@ -110,19 +110,19 @@ public class ActivityRule extends Activity implements OnClickListener,
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(ActivityRule.this).inflate(
 						R.layout.option_activity_rule_list_item, null);
-				holder.ruleItemImg = ((ImageView) convertView
-						.findViewById(R.id.ruleItemImg));
-				holder.ruleItemTitle = ((TextView) convertView
-						.findViewById(R.id.ruleItemTitle));
-				holder.ruleItemContent = ((TextView) convertView
-						.findViewById(R.id.ruleItemContent));
+				holder.ruleItemImg = (ImageView) convertView
+						.findViewById(R.id.ruleItemImg);
+				holder.ruleItemTitle = (TextView) convertView
+						.findViewById(R.id.ruleItemTitle);
+				holder.ruleItemContent = (TextView) convertView
+						.findViewById(R.id.ruleItemContent);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Images repeat when there are more rows than images. With 5 images, position 5 shows
 			// the first image again.
-			holder.ruleItemImg.setImageResource(imgs[(position % imgs.length)]);
+			holder.ruleItemImg.setImageResource(imgs[position % imgs.length]);
 			holder.ruleItemTitle.setText(title[position]);
 			holder.ruleItemContent.setText(content[position]);
 			return convertView;

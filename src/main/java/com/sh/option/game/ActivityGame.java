@@ -367,8 +367,8 @@ public class ActivityGame extends Activity implements View.OnClickListener, Chil
     	return timeCount;
     }
     
-    protected void setTimeCount(int isTimeCount){
-    	timeCount = isTimeCount;
+    protected void setTimeCount(int timeCount){
+    	this.timeCount = timeCount;
     }
     
     /**

@@ -1129,11 +1129,11 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 				CompoundButton.OnCheckedChangeListener {
 
 			private final int position;
-			private final boolean buFlag;
+			private final boolean isBuy;
 
 			public MyAdapterCheckListener(int position, boolean flag) {
 				this.position = position;
-				buFlag = flag;
+				isBuy = flag;
 			}
 
 			@Override
@@ -1143,7 +1143,7 @@ public class ChildGameTactics implements View.OnClickListener, TextWatcher {
 				// The arrays, not the CheckBoxes, hold the selection, because views are recycled
 				// between rows. notifyDataSetChanged then redraws every row so the enabled and
 				// disabled styles follow the new selection.
-				if (buFlag) {
+				if (isBuy) {
 					isBuyCheck[position] = isChecked;
 					checkKuaBuy(isChecked, position);
 				} else {

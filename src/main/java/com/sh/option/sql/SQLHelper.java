@@ -25,7 +25,7 @@ class SQLHelper implements SQLStaticData {
 	/**
 	 * Open calls not yet matched by a close; the handle stays open while this is above zero.
 	 */
-	private static int Size = 0;
+	private static int openCount = 0;
 
 	public SQLHelper(Context mContext) {
 		this.mContext = mContext;
@@ -41,16 +41,16 @@ class SQLHelper implements SQLStaticData {
 			if (db == null || !db.isOpen()) {
 				db = dataBase.getWritableDatabase();
 			}
-			Size++;
+			openCount++;
 		}
 	}
 
 	protected void closeSqlHelper() {
 		synchronized (_writeLock) {
-			Size--;
+			openCount--;
 			// Only the last matching close shuts the handle and drops dataBase, so the next open
 			// builds a new one.
-			if (Size <= 0) {
+			if (openCount <= 0) {
 				db.close();
 				dataBase.close();
 				dataBase = null;

@@ -51,7 +51,11 @@ public class CustomChartView1 extends View {
 	}
 
 	public CustomChartView1(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public CustomChartView1(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 
@@ -62,16 +66,6 @@ public class CustomChartView1 extends View {
 		
 		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cut_off_time_line);
 
-		src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-	}
-
-	public CustomChartView1(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		paint = new Paint();
-		paint.setAntiAlias(true);
-
-		padding = 6 * getResources().getDisplayMetrics().density + 0.5f;
-		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cut_off_time_line);
 		src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	}
 

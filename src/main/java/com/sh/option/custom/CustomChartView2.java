@@ -40,9 +40,7 @@ public class CustomChartView2 extends View {
 	}
 
 	public CustomChartView2(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		paint = new Paint();
-		paint.setAntiAlias(true);
+		this(context, attrs, 0);
 	}
 
 	public CustomChartView2(Context context, AttributeSet attrs, int defStyle) {
